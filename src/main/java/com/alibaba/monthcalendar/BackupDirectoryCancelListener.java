@@ -1,0 +1,17 @@
+package com.alibaba.monthcalendar;
+
+import android.content.DialogInterface;
+
+class BackupDirectoryCancelListener implements
+		DialogInterface.OnClickListener {
+
+	BackupDirectoryCancelListener(BackupDirectoryClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	}
+
+	final BackupDirectoryClickListener owner;
+}

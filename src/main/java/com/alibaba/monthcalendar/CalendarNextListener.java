@@ -1,0 +1,18 @@
+package com.alibaba.monthcalendar;
+
+import android.view.View;
+
+class CalendarNextListener implements View.OnClickListener {
+	final CalendarActivity activity;
+
+	CalendarNextListener(CalendarActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Positions are offset by pageIndex, so currentPage 0 is this month.
+		activity.pager.setCurrentItem(
+				CalendarActivity.pageIndex + activity.currentPage + 1);
+	}
+}

@@ -1,0 +1,14 @@
+package com.alibaba.monthcalendar;
+
+import android.content.DialogInterface;
+
+class DismissClickListener implements DialogInterface.OnClickListener {
+
+	DismissClickListener() {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int paramInt) {
+		dialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,16 @@
+package com.alibaba.monthcalendar;
+
+import android.content.DialogInterface;
+
+class PasswordOkClickListener implements DialogInterface.OnClickListener {
+
+	PasswordOkClickListener(PasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	}
+
+	 final PasswordActivity activity;
+}

@@ -1,0 +1,254 @@
+package com.alibaba.monthcalendar;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.util.DisplayMetrics;
+
+import com.alibaba.mc.cycle.CalendarDatabase;
+
+import java.util.Locale;
+
+public class PreferencesActivity extends PreferenceActivity implements
+		SharedPreferences.OnSharedPreferenceChangeListener {
+
+	@Override
+	public void onConfigurationChanged(Configuration paramConfiguration) {
+		Intent localIntent = getIntent();
+		finish();
+		startActivity(localIntent);
+		super.onConfigurationChanged(paramConfiguration);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		case 0:
+
+			if (resultCode == RESULT_OK) {
+				passwordPreference.setChecked(true);
+			} else {
+				passwordPreference.setChecked(false);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.preferences);
+		addPreferencesFromResource(R.xml.preferences);
+
+		AppUtils.setupMenuBar(this, getString(R.string.preferences_title),
+				false, null);
+
+		languagePreference = (ListPreference) getPreferenceScreen()
+				.findPreference("language");
+		startDatePreference = (ListPreference) getPreferenceScreen()
+				.findPreference("start_date");
+		cycleLengthPreference = (ListPreference) getPreferenceScreen()
+				.findPreference("cycle_length");
+		periodLengthPreference = (ListPreference) getPreferenceScreen()
+				.findPreference("period_length");
+		ovulationTypePreference = (ListPreference) getPreferenceScreen()
+				.findPreference("ovulation_type");
+		ovulationPreference = (ListPreference) getPreferenceScreen()
+				.findPreference("ovulation");
+		backupPreference = getPreferenceScreen().findPreference("backup");
+		backupPreference
+				.setOnPreferenceClickListener(new BackupPreferenceClickListener(
+						this));
+		restorePreference = getPreferenceScreen().findPreference("restore");
+		restorePreference
+				.setOnPreferenceClickListener(new RestorePreferenceClickListener(
+						this));
+		backupLocationPreference = (ListPreference) getPreferenceScreen()
+				.findPreference("backup_location");
+		String[] paths = AppUtils.getSdCardPaths();
+		CharSequence[] entries = new CharSequence[paths.length + 1];
+		CharSequence[] entryValues = new CharSequence[paths.length + 1];
+		entries[0] = getString(R.string.preference_backup_location_default_title);
+		entryValues[0] = getString(R.string.preference_backup_location_default_value);
+		for (int i = 1; i <= paths.length; i++) {
+			entries[i] = paths[i - 1];
+			entryValues[i] = paths[i - 1];
+		}
+		backupLocationPreference.setEntries(entries);
+		backupLocationPreference.setEntryValues(entryValues);
+		backupDirectoryPreference = getPreferenceScreen().findPreference(
+				"backup_directory");
+		backupDirectoryPreference
+				.setOnPreferenceClickListener(new BackupDirectoryClickListener(
+						this));
+
+		passwordPreference = (CheckBoxPreference) getPreferenceScreen()
+				.findPreference("password");
+		passwordPreference
+				.setOnPreferenceClickListener(new PasswordPreferenceClickListener(
+						this));
+
+		AppUtils.addFooterAd(this, adView);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.a();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		languagePreference.setSummary(getString(R.string.preference_language_summary)
+				+ " " + languagePreference.getEntry().toString());
+		startDatePreference
+				.setSummary(getString(R.string.preference_week_start_summary)
+						+ " "
+						+ startDatePreference.getEntry().toString());
+		cycleLengthPreference
+				.setSummary(getString(R.string.preference_cycle_length_summary)
+						+ " "
+						+ cycleLengthPreference.getEntry().toString());
+		periodLengthPreference
+				.setSummary(getString(R.string.preference_period_length_summary)
+						+ " "
+						+ periodLengthPreference.getEntry().toString());
+		ovulationTypePreference
+				.setSummary(getString(R.string.preference_ovulation_type_summary)
+						+ " "
+						+ ovulationTypePreference.getEntry().toString());
+		ovulationPreference
+				.setSummary(getString(R.string.preference_ovulation_summary)
+						+ " "
+						+ ovulationPreference.getEntry().toString());
+		backupLocationPreference
+				.setSummary(getString(R.string.preference_backup_location_summary)
+						+ " "
+						+ backupLocationPreference.getEntry().toString());
+		backupDirectoryPreference
+				.setSummary(getString(R.string.preference_backup_directory_summary)
+						+ " " + Global.getBackupDirectory());
+		getPreferenceScreen().getSharedPreferences()
+				.registerOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences,
+			String paramString) {
+		if (paramString.equals("language")) {
+			languagePreference
+					.setSummary(getString(R.string.preference_language_summary)
+							+ " "
+							+ languagePreference.getEntry().toString());
+
+			Resources resources = getResources();
+			DisplayMetrics localDisplayMetrics1 = resources
+					.getDisplayMetrics();
+			Configuration localConfiguration = resources.getConfiguration();
+			localConfiguration.locale = new Locale(languagePreference
+					.getValue().toLowerCase());
+			resources.updateConfiguration(localConfiguration,
+					localDisplayMetrics1);
+
+			Global.loadMonthNames();
+
+			Intent localIntent = getIntent();
+			localIntent.setFlags(65536);
+			finish();
+			startActivity(localIntent);
+		}
+
+		if (paramString.equals("start_date")) {
+			startDatePreference
+					.setSummary(getString(R.string.preference_week_start_summary)
+							+ " "
+							+ startDatePreference.getEntry().toString());
+			Global.loadStartDate();
+		}
+
+		if (paramString.equals("cycle_length")) {
+			cycleLengthPreference
+					.setSummary(getString(R.string.preference_cycle_length_summary)
+							+ " "
+							+ cycleLengthPreference.getEntry().toString());
+			Global.loadCycleLength();
+		}
+
+		if (paramString.equals("period_length")) {
+			periodLengthPreference
+					.setSummary(getString(R.string.preference_period_length_summary)
+							+ " "
+							+ periodLengthPreference.getEntry().toString());
+			Global.loadPeriodLength();
+		}
+
+		if (paramString.equals("ovulation_type")) {
+			ovulationTypePreference
+					.setSummary(getString(R.string.preference_ovulation_type_summary)
+							+ " "
+							+ ovulationTypePreference.getEntry().toString());
+			Global.loadOvulationType();
+		}
+
+		if (paramString.equals("ovulation")) {
+			ovulationPreference
+					.setSummary(getString(R.string.preference_ovulation_summary)
+							+ " "
+							+ ovulationPreference.getEntry().toString());
+			Global.loadOvulationDay();
+		}
+
+		if (paramString.equals("backup_location")) {
+			backupLocationPreference
+					.setSummary(getString(R.string.preference_backup_location_summary)
+							+ " " + backupLocationPreference.getEntry().toString());
+			Global.loadBackupLocation();
+		}
+	}
+
+	CheckBoxPreference passwordPreference;
+
+	CalendarDatabase database;
+
+	private ListPreference languagePreference;
+
+	private ListPreference startDatePreference;
+
+	private ListPreference cycleLengthPreference;
+
+	private ListPreference periodLengthPreference;
+
+	private ListPreference ovulationTypePreference;
+
+	private ListPreference ovulationPreference;
+
+	Preference backupDirectoryPreference;
+
+	private ListPreference backupLocationPreference;
+
+	private Preference backupPreference;
+
+	private Preference restorePreference;
+
+	private final int requestCode = 0;
+
+	private com.google.ads.h adView;
+}
