@@ -89,7 +89,7 @@ public class CalendarActivity extends Activity {
         if(date1!=null && date2 !=null)
         {
             // do the sanity checks
-            int days = AppUtil.daysBetween(date1, date2);
+            int days = AppUtils.daysBetween(date1, date2);
             // Both ends are inclusive: a span equal to min or max passes. The toast is shown here,
             // so callers only act on the result.
             if(days > max)
@@ -176,7 +176,7 @@ public class CalendarActivity extends Activity {
                     
                     
                     // add up the diff between the current and next date
-                    diffs += AppUtil.daysBetween(curDate, nextDate);
+                    diffs += AppUtils.daysBetween(curDate, nextDate);
                     
                     // change the current date
                     curDate = (Date)nextDate.clone();
@@ -319,7 +319,7 @@ public class CalendarActivity extends Activity {
         context = this;
         
         // set up menu bar
-        AppUtil.setupMenuBar(this, "", false, "calendar");
+        AppUtils.setupMenuBar(this, "", false, "calendar");
         
         // load the resources in case they aren't there yet
         Global.loadCalendarResources();
@@ -389,7 +389,7 @@ public class CalendarActivity extends Activity {
         updateTitle();     
         
         // add the ad
-        AppUtil.addFooterAd(this, adView);
+        AppUtils.addFooterAd(this, adView);
     }
 
     /**

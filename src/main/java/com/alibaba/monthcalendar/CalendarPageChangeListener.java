@@ -1,8 +1,10 @@
 package com.alibaba.monthcalendar;
 
+import android.support.v4.view.ViewPager;
+
 import java.util.Calendar;
 
-class CalendarPageChangeListener extends android.support.v4.view.v {
+class CalendarPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final CalendarActivity activity;
 
 	CalendarPageChangeListener(CalendarActivity activity) {
@@ -11,7 +13,7 @@ class CalendarPageChangeListener extends android.support.v4.view.v {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.currentPage = position - CalendarActivity.pageIndex;
 		// Rebuilt from today, so page changes never pile up offsets.
 		activity.calendar = Calendar.getInstance();

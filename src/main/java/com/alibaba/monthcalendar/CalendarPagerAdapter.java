@@ -1,12 +1,13 @@
 package com.alibaba.monthcalendar;
 
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.Calendar;
 
-class CalendarPagerAdapter extends android.support.v4.view.f {
+class CalendarPagerAdapter extends PagerAdapter {
 	final CalendarActivity activity;
 
 	CalendarPagerAdapter(CalendarActivity activity) {
@@ -15,12 +16,12 @@ class CalendarPagerAdapter extends android.support.v4.view.f {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return CalendarActivity.pageTotal;
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		// Position pageIndex is this month; pageIndex - 2 gives two months ago.
 		int page = position - CalendarActivity.pageIndex;
 
@@ -39,33 +40,33 @@ class CalendarPagerAdapter extends android.support.v4.view.f {
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 		// Nothing to do.
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 		// Nothing to do.
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((MonthView) object);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page is the MonthView itself, so identity comparison is enough.
 		return view == ((MonthView) object);
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 		// Nothing to do.
 	}
 }

@@ -19,7 +19,7 @@ public class ChartActivity extends Activity {
     private LinearLayout chartContainer;
     private com.google.ads.h adView;
     /**
-     * Chart type ids passed to ChartFactory.buildChart. showChart accepts only these three.
+     * Chart type ids passed to ChartBuilder.buildChart. showChart accepts only these three.
      */
     final private int CYCLE_TYPE = 1;
     final private int PERIOD_TYPE = 2;
@@ -37,7 +37,7 @@ public class ChartActivity extends Activity {
         chartContainer.removeAllViews();
         
         // get the wrapper for the chart
-        ChartFactory builder = new ChartFactory();
+        ChartBuilder builder = new ChartBuilder();
         // Both dimensions fill the container, so the chart takes the whole area.
         LinearLayout.LayoutParams menuParams =
             new LinearLayout.LayoutParams(
@@ -87,7 +87,7 @@ public class ChartActivity extends Activity {
 
         // show the main view and set up the menu bar
         setContentView(R.layout.chart);
-        AppUtil.setupMenuBar(this, getString(R.string.chart_title), false, "chart");
+        AppUtils.setupMenuBar(this, getString(R.string.chart_title), false, "chart");
 
         // set up the title and dropdown button
         titleView = (TextView) findViewById(R.id.menu_title);
@@ -110,7 +110,7 @@ public class ChartActivity extends Activity {
         showChart(CYCLE_TYPE);
         
         // add the ad
-        AppUtil.addFooterAd(this, adView);
+        AppUtils.addFooterAd(this, adView);
     }
 
     /**

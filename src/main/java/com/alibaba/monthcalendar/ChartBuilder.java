@@ -1,6 +1,12 @@
 package com.alibaba.monthcalendar;
 
-import a.a.b_2;
+import app.chart.ChartView;
+import app.chart.charts.PointStyle;
+import app.chart.charts.XYChart;
+import app.chart.model.XYDataset;
+import app.chart.model.XYSeries;
+import app.chart.renderer.SeriesRenderer;
+import app.chart.renderer.XYRenderer;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -20,33 +26,33 @@ public class ChartBuilder {
 	    public final int lineType   = 2;
 	    public final int markerType = 3;
 	    
-	    public b_2 buildChart(Context context, int type) {
-	        a.a.c.d multiRenderer = new a.a.c.d();
-	        a.a.b.c dataset = new a.a.b.c();
+	    public ChartView buildChart(Context context, int type) {
+	        XYRenderer multiRenderer = new XYRenderer();
+	        XYDataset dataset = new XYDataset();
 	        
 	        //标识大小
-	        multiRenderer.d(context.getResources().getDimension(R.dimen.chart_mark_point_size));
-	        multiRenderer.a(context.getResources().getDimension(R.dimen.chart_axis_text_size));
-	        multiRenderer.c(context.getResources().getColor(R.color.chart_axis));
-	        multiRenderer.d(context.getResources().getColor(R.color.chart_axis_title));
-	        multiRenderer.a(new int[] {
+	        multiRenderer.setPointSize(context.getResources().getDimension(R.dimen.chart_mark_point_size));
+	        multiRenderer.setLabelsTextSize(context.getResources().getDimension(R.dimen.chart_axis_text_size));
+	        multiRenderer.setAxesColor(context.getResources().getColor(R.color.chart_axis));
+	        multiRenderer.setLabelsColor(context.getResources().getColor(R.color.chart_axis_title));
+	        multiRenderer.setMargins(new int[] {
 	        	(int) context.getResources().getDimension(R.dimen.chart_margin_top),
 	        	(int) context.getResources().getDimension(R.dimen.chart_margin_left),
 	        	(int) context.getResources().getDimension(R.dimen.chart_margin_bottom),
 	        	(int) context.getResources().getDimension(R.dimen.chart_margin_right)
 	        });
-	        multiRenderer.a(true);
-	        multiRenderer.b(context.getResources().getColor(R.color.chart_background));
-	        multiRenderer.s(Color.WHITE);
-	        multiRenderer.d(true);
-	        multiRenderer.t(context.getResources().getColor(R.color.chart_axis_line));
-	        multiRenderer.g(false);
-	        multiRenderer.f(false);
-	        multiRenderer.e(false);
+	        multiRenderer.setApplyBackgroundColor(true);
+	        multiRenderer.setBackgroundColor(context.getResources().getColor(R.color.chart_background));
+	        multiRenderer.setMarginsColor(Color.WHITE);
+	        multiRenderer.setShowGrid(true);
+	        multiRenderer.setGridColor(context.getResources().getColor(R.color.chart_axis_line));
+	        multiRenderer.setShowLegend(false);
+	        multiRenderer.setZoomEnabled(false);
+	        multiRenderer.setPanEnabled(false);
 	        
 	        
-	        a.a.b.d dataseries = new a.a.b.d("Day length");
-	        a.a.b.d lineseries = new a.a.b.d("Marker");
+	        XYSeries dataseries = new XYSeries("Day length");
+	        XYSeries lineseries = new XYSeries("Marker");
 	        
 	        CycleStats cycleStats = null;
 	        switch (type) {
@@ -65,9 +71,9 @@ public class ChartBuilder {
 	        // X positions are 1-based. The average is repeated at every position, and (int) drops
 	        // its fraction, so 28.7 plots as 28.
 	        for (int i = 0; i < cycleStats.size(); i++) {
-		       	multiRenderer.a(i + 1, cycleStats.getEntry(i).label);
-		        dataseries.a(i + 1, cycleStats.getEntry(i).value);
-		        lineseries.a(i + 1, (int)cycleStats.getAverage());
+		       	multiRenderer.addXTextLabel(i + 1, cycleStats.getEntry(i).label);
+		        dataseries.add(i + 1, cycleStats.getEntry(i).value);
+		        lineseries.add(i + 1, (int)cycleStats.getAverage());
 	        }
 
 	        // init 10 
@@ -76,12 +82,12 @@ public class ChartBuilder {
             int min = (int) cycleStats.getMin();
 	        int xMax = bars < 10 ? 10 : bars;
 	        int xMin = xMax - 10;
-	        multiRenderer.a(xMin + 0.5); 
-	        multiRenderer.b(xMax + 0.5);
-	        multiRenderer.x(context.getResources().getColor(R.color.chart_axis_title));
-	        multiRenderer.p(0);
-	    	multiRenderer.a(Paint.Align.RIGHT);
-	        multiRenderer.c(-90.0F);	// 旋转-90°
+	        multiRenderer.setXAxisMin(xMin + 0.5); 
+	        multiRenderer.setXAxisMax(xMax + 0.5);
+	        multiRenderer.setXLabelsColor(context.getResources().getColor(R.color.chart_axis_title));
+	        multiRenderer.setXLabels(0);
+	    	multiRenderer.setXLabelsAlign(Paint.Align.RIGHT);
+	        multiRenderer.setXLabelsAngle(-90.0F);	// 旋转-90°
 	
 	        // The step grows with the maximum; a maximum of 300 or more keeps 5.
 	        int stepTarget = 5;
@@ -106,37 +112,37 @@ public class ChartBuilder {
 	        if (yMax - max < stepTarget / 2)
 	            yMax += stepTarget;
 	        
-	    	multiRenderer.b(Paint.Align.RIGHT);
+	    	multiRenderer.setYLabelsAlign(Paint.Align.RIGHT);
 	        // Both ends are multiples of stepTarget, so the division is exact.
-	        multiRenderer.r((yMax - yMin) / stepTarget);
-	        multiRenderer.d((double) yMax);
-	        multiRenderer.c((double) yMin);
-	    	multiRenderer.a(0, context.getResources().getColor(R.color.chart_axis_title));
+	        multiRenderer.setYLabels((yMax - yMin) / stepTarget);
+	        multiRenderer.setYAxisMax((double) yMax);
+	        multiRenderer.setYAxisMin((double) yMin);
+	    	multiRenderer.setYLabelsColor(0, context.getResources().getColor(R.color.chart_axis_title));
 	
 	        for (int i = yMin; i <= yMax; i+= stepTarget)
-	            multiRenderer.b(i, Integer.toString(i) + " ");
+	            multiRenderer.addYTextLabel(i, Integer.toString(i) + " ");
 	
-	        multiRenderer.a(true, false);
-	        multiRenderer.a(new double[] { 0.5, xMax + 0.5, yMin, yMax });
-	        multiRenderer.e(0.2);
-	        a.a.c.f xSeriesRenderer = new a.a.c.f();
-	        xSeriesRenderer.a(context.getResources().getColor(R.color.chart_bar));
-	        a.a.c.f markerRenderer = new a.a.c.f();
-	        markerRenderer.a(context.getResources().getColor(R.color.chart_mark));
-	        markerRenderer.a(a.a.a.i.CIRCLE);
-	        markerRenderer.b(context.getResources().getDimension(R.dimen.chart_mark_line_width));
-	        markerRenderer.b(true);
+	        multiRenderer.setPanEnabled(true, false);
+	        multiRenderer.setPanLimits(new double[] { 0.5, xMax + 0.5, yMin, yMax });
+	        multiRenderer.setBarSpacing(0.2);
+	        SeriesRenderer xSeriesRenderer = new SeriesRenderer();
+	        xSeriesRenderer.setColor(context.getResources().getColor(R.color.chart_bar));
+	        SeriesRenderer markerRenderer = new SeriesRenderer();
+	        markerRenderer.setColor(context.getResources().getColor(R.color.chart_mark));
+	        markerRenderer.setPointStyle(PointStyle.CIRCLE);
+	        markerRenderer.setLineWidth(context.getResources().getDimension(R.dimen.chart_mark_line_width));
+	        markerRenderer.setFillPoints(true);
 	
 	        // The bar series sits at index 0 and the marker line is appended after it, matching
 	        // the "Bar", "Line" order passed below.
-	        dataset.a(0, dataseries);
-	        multiRenderer.a(0, xSeriesRenderer);
-	        dataset.a(lineseries);
-	        multiRenderer.a(markerRenderer);
-	        xSeriesRenderer.a(true);
-	        xSeriesRenderer.a(context.getResources().getDimension(R.dimen.chart_bar_value_text_size));
-	    	xSeriesRenderer.a(Paint.Align.RIGHT);
+	        dataset.addSeries(0, dataseries);
+	        multiRenderer.addSeriesRenderer(0, xSeriesRenderer);
+	        dataset.addSeries(lineseries);
+	        multiRenderer.addSeriesRenderer(markerRenderer);
+	        xSeriesRenderer.setDisplayChartValues(true);
+	        xSeriesRenderer.setChartValuesTextSize(context.getResources().getDimension(R.dimen.chart_bar_value_text_size));
+	    	xSeriesRenderer.setChartValuesTextAlign(Paint.Align.RIGHT);
 	    	
-	        return a.a.a_2.a(context, dataset, multiRenderer, new String[] { "Bar", "Line" });
+	        return new ChartView(context, new XYChart(dataset, multiRenderer, new String[] { "Bar", "Line" }));
 	    }
 }

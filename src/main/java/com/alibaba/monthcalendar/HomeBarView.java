@@ -77,10 +77,10 @@ public class HomeBarView extends ImageView
     int state;
     
     for (int i = 0; i < this.cellCount; i++) {
-      // States read by onDraw: 0 period, 1 fertility (day has an event), 2 overdue (beyond the
+      // States read by onDraw: 0 period, 1 fertility (a fertile day), 2 overdue (beyond the
       // grid).
       if (i < grid.getSize()) {
-        state = (grid.getDay(i).hasEvent) ? 1 : 0;
+        state = (grid.getDay(i).isFertileDay) ? 1 : 0;
       } else {
         state = 2; // overdue
       }

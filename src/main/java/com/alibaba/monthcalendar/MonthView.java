@@ -109,10 +109,10 @@ public class MonthView extends ImageView {
                     // dayOfMonth here holds the 1-based day within the cycle, not the calendar
                     // date; pos is the same day 0-based.
                     dayCells[i].dayOfMonth = i - start + 1;
-                    dayCells[i].hasEvent = cg.getDay(pos).event || cg.getDay(pos).secondaryEvent;
-                    dayCells[i].hasAlarm = cg.getDay(pos).alarm;
-                    dayCells[i].hasNote = cg.getDay(pos).note;
-                    dayCells[i].hasTask = cg.getDay(pos).task;
+                    dayCells[i].hasEvent = cg.getDay(pos).isPeriodDay || cg.getDay(pos).isFirstDay;
+                    dayCells[i].hasAlarm = cg.getDay(pos).isLastPeriodDay;
+                    dayCells[i].hasNote = cg.getDay(pos).isOvulationDay;
+                    dayCells[i].hasTask = cg.getDay(pos).isFertileDay;
                 }
             }
         }
@@ -164,10 +164,10 @@ public class MonthView extends ImageView {
             if (i >= 0) {           
                 int pos = i - start;
                 dayCells[i].dayOfMonth = i - start + 1;
-                dayCells[i].hasEvent = cg.getDay(pos).event || cg.getDay(pos).secondaryEvent;
-                dayCells[i].hasAlarm = cg.getDay(pos).alarm;
-                dayCells[i].hasNote = cg.getDay(pos).note;
-                dayCells[i].hasTask = cg.getDay(pos).task;
+                dayCells[i].hasEvent = cg.getDay(pos).isPeriodDay || cg.getDay(pos).isFirstDay;
+                dayCells[i].hasAlarm = cg.getDay(pos).isLastPeriodDay;
+                dayCells[i].hasNote = cg.getDay(pos).isOvulationDay;
+                dayCells[i].hasTask = cg.getDay(pos).isFertileDay;
             }
         }
         return 0;
@@ -208,10 +208,10 @@ public class MonthView extends ImageView {
                 int pos = i - row;
                 dayCells[i].dayOfMonth = i - row + 1;
                 dayCells[i].reminded = dayCells[row].reminded;
-                dayCells[i].hasEvent = cg.getDay(pos).event || cg.getDay(pos).secondaryEvent;
-                dayCells[i].hasAlarm = cg.getDay(pos).alarm;
-                dayCells[i].hasNote = cg.getDay(pos).note;
-                dayCells[i].hasTask = cg.getDay(pos).task;
+                dayCells[i].hasEvent = cg.getDay(pos).isPeriodDay || cg.getDay(pos).isFirstDay;
+                dayCells[i].hasAlarm = cg.getDay(pos).isLastPeriodDay;
+                dayCells[i].hasNote = cg.getDay(pos).isOvulationDay;
+                dayCells[i].hasTask = cg.getDay(pos).isFertileDay;
             }
         }
         return end - row - 1;

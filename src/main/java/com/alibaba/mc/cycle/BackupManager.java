@@ -28,11 +28,10 @@ public class BackupManager
     private String packageName = "com.alibaba.mc";
     private String databaseName = "calendar.db";
     /**
-     * The path is built by hand, so it must match the package name and the calendar.db name that
-     * CalendarDatabase opens.
+     * The calendar.db that CalendarDatabase opens, as the context handed to backup or
+     * showRestoreDialog gives it.
      */
-    private File databaseFile =
-                new File(Environment.getDataDirectory() + "/data/" + packageName + "/databases/" + databaseName);
+    private File databaseFile;
     private File backupDir = new File(Environment.getExternalStorageDirectory(), "MenstrualCycle");
     /**
      * These are read from Global when the object is created. A later change to the backup location
@@ -119,6 +118,7 @@ public class BackupManager
         boolean ret = false;
 
         this.context = context;
+        databaseFile = context.getDatabasePath(databaseName);
 
         if (!isSdCardMounted())
         {
@@ -175,6 +175,7 @@ public class BackupManager
     public void showRestoreDialog(Context context)
     {
         this.context = context;
+        databaseFile = context.getDatabasePath(databaseName);
         
         if (!isSdCardMounted())
         {
