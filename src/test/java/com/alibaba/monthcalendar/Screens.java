@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -77,6 +79,20 @@ class Screens {
             cell = cell(activity, date);
         }
         tap(activity.pager, cell.bounds.centerX(), cell.bounds.centerY());
+    }
+
+    static void clickPreference(PreferenceActivity activity, String key) {
+        ListView list = activity.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == activity.findPreference(key)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        idle();
+    }
+
+    static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     static List<String> menu() {

@@ -185,7 +185,7 @@ public class BackupManager
         {
             File dir = Global.getBackupLocation().equals("Auto") ? backupDir : restoreDir;
 
-            if (!dir.canRead())
+            if (dir.exists() && !dir.canRead())
             {
                 // external SD card is gone
                 Toast.makeText(this.context, 
