@@ -25,7 +25,6 @@ import java.util.Calendar;
 public class BackupManager
 {
     private Context context;
-    private String packageName = "com.alibaba.mc";
     private String databaseName = "calendar.db";
     /**
      * The calendar.db that CalendarDatabase opens, as the context handed to backup or
