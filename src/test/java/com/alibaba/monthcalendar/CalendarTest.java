@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.alibaba.mc.cycle.CalendarDatabase;
@@ -84,10 +86,6 @@ public class CalendarTest {
     public void aFutureDayIsRefused() {
         start();
         Date tomorrow = day(1);
-        if (cell(activity, tomorrow) == null) {
-            activity.findViewById(R.id.menu_title_right).performClick();
-            Screens.idle();
-        }
         Screens.tap(activity.pager, cell(activity, tomorrow).bounds.centerX(), cell(activity, tomorrow).bounds.centerY());
         assertEquals("Nothing can be recorded on a future day.", ShadowToast.getTextOfLatestToast());
         assertFalse(db.hasRecord(tomorrow, 1));
@@ -137,6 +135,17 @@ public class CalendarTest {
         assertEquals(format.format(month.getTime()).toUpperCase(), title.getText().toString());
         title.performClick();
         assertEquals(format.format(Calendar.getInstance().getTime()).toUpperCase(), title.getText().toString());
+
+        // a swipe to the left shows the next month
+        long t = SystemClock.uptimeMillis();
+        activity.pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 100, 0));
+        for (int x = 230; x >= 50; x -= 20) {
+            activity.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        activity.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 260, MotionEvent.ACTION_UP, 50, 100, 0));
+        month = Calendar.getInstance();
+        month.add(Calendar.MONTH, 1);
+        assertEquals(format.format(month.getTime()).toUpperCase(), title.getText().toString());
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the app as the launcher does and saves what the home screen shows as target/home.png.
@@ -38,7 +40,8 @@ public class StartTest {
         assertEquals("DEFAULT", ((TextView) home.findViewById(R.id.menu_title)).getText().toString());
         assertEquals("?", ((TextView) home.findViewById(R.id.text_menstrual_day)).getText().toString());
         assertEquals("?", ((TextView) home.findViewById(R.id.text_ovulation_day)).getText().toString());
-        assertTrue(((LinearLayout) home.findViewById(R.id.bar)).getChildAt(0) instanceof HomeBarView);
+        View bar = ((LinearLayout) home.findViewById(R.id.bar)).getChildAt(0);
+        assertTrue(bar instanceof HomeBarView);
 
         View screen = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -46,5 +49,19 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream("target/home.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the cycle bar: a cell a day, a period day first, a fertile day in the middle
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int row = at[1] + (int) (bar.getHeight() / 1.5);
+        int background = bitmap.getPixel(at[0], row);
+        List<Integer> cells = new ArrayList<Integer>();
+        for (int x = at[0] + 1; x < at[0] + bar.getWidth(); x++) {
+            if (bitmap.getPixel(x, row) != background && bitmap.getPixel(x - 1, row) == background) {
+                cells.add(bitmap.getPixel(x, row));
+            }
+        }
+        assertEquals(28, cells.size());
+        assertEquals(home.getResources().getColor(R.color.home_bar_cell_period), (int) cells.get(0));
+        assertEquals(home.getResources().getColor(R.color.home_bar_cell_fertility), (int) cells.get(14));
     }
 }
