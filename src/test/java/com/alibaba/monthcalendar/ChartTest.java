@@ -111,6 +111,20 @@ public class ChartTest {
         assertEquals(0, chart(activity).getDataset().getSeries()[0].getItemCount());
     }
 
+    @Test
+    public void thePeriodChartOpensEmptyWithOnlyAPeriodEnd() {
+        CalendarDatabase db = new CalendarDatabase(RuntimeEnvironment.getApplication());
+        for (int i = 12; i >= 1; i--) {
+            db.setRecord(day(-28 * i), 1, 0);
+        }
+        db.setRecord(day(-3), 2, 1);
+        db.close();
+        ChartActivity activity = Robolectric.buildActivity(ChartActivity.class).setup().get();
+        activity.findViewById(R.id.menu_title).performClick();
+        pick("Period length");
+        assertEquals(0, chart(activity).getDataset().getSeries()[0].getItemCount());
+    }
+
     private static XYChart drawnChart() {
         XYChart chart = (XYChart) new ChartBuilder().buildChart(RuntimeEnvironment.getApplication(), 1).getChart();
         chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)), 0, 0, 400, 300, new Paint());

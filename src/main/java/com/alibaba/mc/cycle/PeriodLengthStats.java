@@ -35,14 +35,16 @@ public class PeriodLengthStats extends CycleStats
             
             // find first start entry
             int type = 0;
-            // Skip any stop records that come before the first start record.
+            // Skip any stop records that come before the first start record; with no start after
+            // them there is no entry.
             while (type != 1)
             {
                 dateStart = cdb.readDate(cursor);
                 type = cdb.readType(cursor);
-                if (type != 1)
+                if (type != 1 && !cursor.moveToNext())
                 {
-                    cursor.moveToNext();
+                    dateStart = null;
+                    break;
                 }
             }
             
