@@ -127,11 +127,11 @@ public class PanHandler extends ChartBase {
                 
                 if(renderer.isPanYEnabled()) {
                     if(testy1 && mb != null) {
-                        testy1 = mb[2] <= dist[2] - secondaryDisplacement;                    
+                        testy1 = mb[2] <= dist[2] + secondaryDisplacement;                    
                     }
                     
                     if(testy2 && mb != null) {
-                        testy2 = mb[3] >= dist[3] - secondaryDisplacement;                    
+                        testy2 = mb[3] >= dist[3] + secondaryDisplacement;                    
                     }
                     
                     // Y locks only when both edges break a limit. With one edge out, the range

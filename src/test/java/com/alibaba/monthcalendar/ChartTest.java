@@ -146,6 +146,10 @@ public class ChartTest {
         pan.pan(100, 50, 100 - slot, 250);
         assertArrayEquals(new double[] {1.5, 11.5}, xRange(chart), 1e-6);
         assertArrayEquals(new double[] {20, 30}, new double[] {chart.getRenderer().getYAxisMin(0), chart.getRenderer().getYAxisMax(0)}, 0);
+        // with Y panned, a drag down would lift the range past its upper limit: it stays
+        chart.getRenderer().setPanEnabled(false, true);
+        pan.pan(100, 50, 100, 150);
+        assertArrayEquals(new double[] {20, 30}, new double[] {chart.getRenderer().getYAxisMin(0), chart.getRenderer().getYAxisMax(0)}, 0);
     }
 
     @Test
