@@ -17,21 +17,21 @@ import com.alibaba.mc.cycle.CalendarGrid;
 public class HomeBarView extends ImageView
 {
   // dimensions
-  private static int cellWidth;
-  private static int barHeight;
-  private static int startX;
-  private static int startY;
-  private static int gap;
-  private static int cycleLength;
-  private static int cellCount;
-  private static int currentDay;
-  private static int margin;
+  private int cellWidth;
+  private int barHeight;
+  private int startX;
+  private int startY;
+  private int gap;
+  private int cycleLength;
+  private int cellCount;
+  private int currentDay;
+  private int margin;
   
   // colors
-  private static int periodColor;
-  private static int fertilityColor;
-  private static int overdueColor;
-  private static int textColor;
+  private int periodColor;
+  private int fertilityColor;
+  private int overdueColor;
+  private int textColor;
     
   private BarCell[] cells;
 
