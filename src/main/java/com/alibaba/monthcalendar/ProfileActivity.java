@@ -95,7 +95,7 @@ public class ProfileActivity extends Activity {
 		database = new CalendarDatabase(this);
 		reloadProfiles();
 
-		AppUtils.addFooterAd(this, adView);
+		adView = AppUtils.addFooterAd(this, adView);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class ProfileActivity extends Activity {
 		Global.initSettings();
 		CalendarDatabase appdatabase = new CalendarDatabase(this);
 		appdatabase.putAppInfo("current_profile_id",
-				String.valueOf(i));
+				String.valueOf(Global.getCurrentProfileId()));
 		appdatabase.close();
 	}
 

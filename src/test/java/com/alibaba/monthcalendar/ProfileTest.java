@@ -100,6 +100,9 @@ public class ProfileTest {
         assertEquals("The profile was deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, position("Bea"));
         assertEquals("Default", Global.getCurrentProfileName());
+        db = new CalendarDatabase(RuntimeEnvironment.getApplication());
+        assertEquals("1", db.getAppInfo("current_profile_id"));
+        db.close();
 
         longPress("Default", "Delete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
