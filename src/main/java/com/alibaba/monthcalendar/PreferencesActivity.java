@@ -139,10 +139,12 @@ public class PreferencesActivity extends PreferenceActivity implements
 				.setSummary(getString(R.string.preference_ovulation_summary)
 						+ " "
 						+ ovulationPreference.getEntry().toString());
+		// a saved path that is no longer mounted has no entry: it shows as itself
 		backupLocationPreference
 				.setSummary(getString(R.string.preference_backup_location_summary)
 						+ " "
-						+ backupLocationPreference.getEntry().toString());
+						+ (backupLocationPreference.getEntry() != null ? backupLocationPreference
+								.getEntry().toString() : backupLocationPreference.getValue()));
 		backupDirectoryPreference
 				.setSummary(getString(R.string.preference_backup_directory_summary)
 						+ " " + Global.getBackupDirectory());

@@ -107,6 +107,9 @@ public class BackupTest {
         pick(card.getPath());
         assertEquals(card.getPath(), Global.getBackupLocation());
         assertEquals("Backups go to " + card.getPath(), location.getSummary().toString());
+        // reopened, the screen lists the mounts again, and the card is not among them
+        PreferencesActivity reopened = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+        assertEquals("Backups go to " + card.getPath(), reopened.findPreference("backup_location").getSummary().toString());
 
         clickPreference(preferences, "backup_directory");
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("   ");
