@@ -48,8 +48,8 @@ public class CalendarDayCell {
 						new Rect(
 								0,
 								0,
-								Global.getBitmap(backgroundRes).getWidth() - 1,
-								Global.getBitmap(backgroundRes).getHeight() - 1),
+								Global.getBitmap(backgroundRes).getWidth(),
+								Global.getBitmap(backgroundRes).getHeight()),
 						new Rect(bounds.left, bounds.top, bounds.right,
 								bounds.bottom), null);
 
