@@ -245,6 +245,7 @@ public class Global extends Application
 				// Resetting to 0 sends control into the first-profile block below.
 				Global.currentProfileId = 0;
 			}
+			cursor.close();
 			db.close();
 		}
 
@@ -259,6 +260,7 @@ public class Global extends Application
 				Global.currentProfileId = db.readId(cursor);
 				currentProfileName = db.readDateLog(cursor);
 			}
+			cursor.close();
 			db.close();
 		}
 

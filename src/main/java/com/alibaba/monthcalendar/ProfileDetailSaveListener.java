@@ -35,6 +35,7 @@ class ProfileDetailSaveListener implements View.OnClickListener {
 						.getString(R.string.app_name), activity
 						.getString(R.string.profile_name_exists));
 			}
+			activity.database.close();
 		} else {
 			AppUtils
 					.showAlert(activity, activity.getString(R.string.app_name),
