@@ -3,9 +3,8 @@
 package com.google.ads;
 
 import android.app.Activity;
-import android.view.View;
 
-public class AdView extends View
+public class AdView extends h
 {
     public AdView(Activity activity, AdSize size, String publisherId)
     {

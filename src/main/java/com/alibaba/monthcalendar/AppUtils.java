@@ -127,7 +127,7 @@ public class AppUtils
     }
   }
   
-  public static void addFooterAd(Context context, AdView adView)
+  public static com.google.ads.h addFooterAd(Context context, com.google.ads.h adView)
   {
     Activity activity = (context instanceof Activity) ? (Activity)context : null;
     
@@ -142,7 +142,9 @@ public class AppUtils
       ad.setLayoutParams(adViewLayoutParams);
       l.addView(ad);
       ad.loadAd(new AdRequest());
+      adView = ad;
     }
+    return adView;
   }
   
   public static void showAlert(Context parent, String title, String msg)

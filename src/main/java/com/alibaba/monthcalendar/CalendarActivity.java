@@ -389,7 +389,7 @@ public class CalendarActivity extends Activity {
         updateTitle();     
         
         // add the ad
-        AppUtils.addFooterAd(this, adView);
+        adView = AppUtils.addFooterAd(this, adView);
     }
 
     /**

@@ -110,7 +110,7 @@ public class ChartActivity extends Activity {
         showChart(CYCLE_TYPE);
         
         // add the ad
-        AppUtils.addFooterAd(this, adView);
+        adView = AppUtils.addFooterAd(this, adView);
     }
 
     /**

@@ -174,7 +174,7 @@ public class HomeActivity extends Activity
 			startActivityForResult(intent, this.passwordRequestCode);
 		}
 
-		AppUtils.addFooterAd(this, this.adView);
+		this.adView = AppUtils.addFooterAd(this, this.adView);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class PasswordActivity extends Activity  {
 			saveButton.setOnClickListener(new SetPasswordClickListener(this));
 		}
 
-		AppUtils.addFooterAd(this, adView);
+		adView = AppUtils.addFooterAd(this, adView);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 				.setOnPreferenceClickListener(new PasswordPreferenceClickListener(
 						this));
 
-		AppUtils.addFooterAd(this, adView);
+		adView = AppUtils.addFooterAd(this, adView);
 	}
 
 	@Override

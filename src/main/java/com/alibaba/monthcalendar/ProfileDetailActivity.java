@@ -43,7 +43,7 @@ public class ProfileDetailActivity extends Activity {
 		nameField = (EditText) findViewById(R.id.profile_name);
 		loadProfile();
 
-		AppUtils.addFooterAd(this, adView);
+		adView = AppUtils.addFooterAd(this, adView);
 	}
 
 	@Override
