@@ -1,10 +1,11 @@
 // Stand-in for the ad service's banner view: no ad service is rebuilt here. It is an empty view
-// that takes the banner's place in the layout and loads nothing.
+// that takes the banner's place in the layout, loads nothing and has nothing to free.
 package com.google.ads;
 
 import android.app.Activity;
+import android.view.View;
 
-public class AdView extends h
+public class AdView extends View
 {
     public AdView(Activity activity, AdSize size, String publisherId)
     {
@@ -12,6 +13,10 @@ public class AdView extends h
     }
 
     public void loadAd(AdRequest request)
+    {
+    }
+
+    public void destroy()
     {
     }
 }

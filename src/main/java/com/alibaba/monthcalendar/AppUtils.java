@@ -127,7 +127,7 @@ public class AppUtils
     }
   }
   
-  public static com.google.ads.h addFooterAd(Context context, com.google.ads.h adView)
+  public static AdView addFooterAd(Context context, AdView adView)
   {
     Activity activity = (context instanceof Activity) ? (Activity)context : null;
     
@@ -138,7 +138,7 @@ public class AppUtils
       LinearLayout l = (LinearLayout)activity.findViewById(R.id.ad_footer);
       
       LinearLayout.LayoutParams adViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)context.getResources().getDimension(R.dimen.advertising_height));
-      AdView ad = new AdView(activity, AdSize.b, "YOUR_AD_PUBLISHER_ID");
+      AdView ad = new AdView(activity, AdSize.BANNER, "YOUR_AD_PUBLISHER_ID");
       ad.setLayoutParams(adViewLayoutParams);
       l.addView(ad);
       ad.loadAd(new AdRequest());

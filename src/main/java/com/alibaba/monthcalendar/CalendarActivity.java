@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.mc.cycle.CalendarDatabase;
+import com.google.ads.AdView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -66,7 +67,7 @@ public class CalendarActivity extends Activity {
     private ImageView nextButton;
     
     /** ad view */
-    private com.google.ads.h adView;
+    private AdView adView;
     
     /**
      * Ensures that valid period lengths are selected to
@@ -466,7 +467,7 @@ public class CalendarActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
 
         super.onDestroy();
     }

@@ -12,12 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.ads.AdView;
+
 public class ChartActivity extends Activity {
 
     private TextView titleView;
     private ImageView dropdownButton;
     private LinearLayout chartContainer;
-    private com.google.ads.h adView;
+    private AdView adView;
     /**
      * Chart type ids passed to ChartBuilder.buildChart. showChart accepts only these three.
      */
@@ -135,7 +137,7 @@ public class ChartActivity extends Activity {
     @Override
 	protected void onDestroy() {
 	    if (adView != null)
-			adView.a();
+			adView.destroy();
 		
 		super.onDestroy();
 	}

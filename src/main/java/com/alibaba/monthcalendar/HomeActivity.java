@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.mc.cycle.CalendarDatabase;
+import com.google.ads.AdView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -31,7 +32,7 @@ public class HomeActivity extends Activity
 
 	private Locale initialLocale;
 
-	private com.google.ads.h adView;
+	private AdView adView;
 
 	private boolean loginPassed = false;
 	private final int passwordRequestCode = 0;
@@ -180,7 +181,7 @@ public class HomeActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		if (this.adView != null) this.adView.a();
+		if (this.adView != null) this.adView.destroy();
 		super.onDestroy();
 	}
 

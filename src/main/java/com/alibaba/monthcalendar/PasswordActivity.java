@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.ads.AdView;
+
 public class PasswordActivity extends Activity  {
 
 	TextView forgotPasswordView;
@@ -121,12 +123,12 @@ public class PasswordActivity extends Activity  {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
 
-    private com.google.ads.h adView;
+    private AdView adView;
 
 	boolean retypeMode = false;
 }

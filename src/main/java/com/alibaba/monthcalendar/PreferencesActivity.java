@@ -12,6 +12,7 @@ import android.preference.PreferenceActivity;
 import android.util.DisplayMetrics;
 
 import com.alibaba.mc.cycle.CalendarDatabase;
+import com.google.ads.AdView;
 
 import java.util.Locale;
 
@@ -101,7 +102,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -252,5 +253,5 @@ public class PreferencesActivity extends PreferenceActivity implements
 
 	private final int requestCode = 0;
 
-	private com.google.ads.h adView;
+	private AdView adView;
 }

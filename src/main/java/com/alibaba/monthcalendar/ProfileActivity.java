@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.mc.cycle.CalendarDatabase;
+import com.google.ads.AdView;
 
 public class ProfileActivity extends Activity {
 
@@ -110,7 +111,7 @@ public class ProfileActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		database.close();
 		super.onDestroy();
@@ -153,6 +154,6 @@ public class ProfileActivity extends Activity {
 
 	private Cursor cursor = null;
 
-	private com.google.ads.h adView;
+	private AdView adView;
 
 }

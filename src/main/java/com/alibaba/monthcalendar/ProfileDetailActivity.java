@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.mc.cycle.CalendarDatabase;
+import com.google.ads.AdView;
 
 public class ProfileDetailActivity extends Activity {
 
@@ -49,7 +50,7 @@ public class ProfileDetailActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -64,5 +65,5 @@ public class ProfileDetailActivity extends Activity {
 
 	private Button cancelButton;
 
-	private com.google.ads.h adView;
+	private AdView adView;
 }
