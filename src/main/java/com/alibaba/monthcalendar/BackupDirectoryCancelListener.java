@@ -10,7 +10,7 @@ class BackupDirectoryCancelListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 
 	final BackupDirectoryClickListener owner;

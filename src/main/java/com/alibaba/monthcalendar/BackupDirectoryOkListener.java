@@ -11,7 +11,7 @@ class BackupDirectoryOkListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (Global.setBackupDirectory(text.getText().toString())) {
 			owner.activity.backupDirectoryPreference
 					.setSummary(owner.activity

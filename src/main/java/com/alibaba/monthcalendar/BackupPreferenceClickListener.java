@@ -12,7 +12,7 @@ class BackupPreferenceClickListener implements
 	}
 
 	@Override
-	public boolean onPreferenceClick(Preference paramPreference) {
+	public boolean onPreferenceClick(Preference preference) {
 		BackupManager backupmanager = new BackupManager();
 		backupmanager.backup(activity);
 		return true;

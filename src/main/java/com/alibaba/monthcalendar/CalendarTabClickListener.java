@@ -9,7 +9,7 @@ class CalendarTabClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.pager.setCurrentItem(CalendarActivity.pageIndex);
 	}
 

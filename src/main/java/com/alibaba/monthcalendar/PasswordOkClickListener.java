@@ -9,7 +9,7 @@ class PasswordOkClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 
 	 final PasswordActivity activity;

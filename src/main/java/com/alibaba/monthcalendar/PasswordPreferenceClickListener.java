@@ -13,7 +13,7 @@ class PasswordPreferenceClickListener implements
 	}
 
 	@Override
-	public boolean onPreferenceClick(Preference paramPreference) {
+	public boolean onPreferenceClick(Preference preference) {
 		if (activity.passwordPreference.isChecked()) {
 			Intent intent = new Intent(activity, PasswordActivity.class);
 			intent.putExtra("type", "active_password");

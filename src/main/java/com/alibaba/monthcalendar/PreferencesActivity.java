@@ -20,11 +20,11 @@ public class PreferencesActivity extends PreferenceActivity implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		Intent localIntent = getIntent();
+	public void onConfigurationChanged(Configuration newConfig) {
+		Intent intent = getIntent();
 		finish();
-		startActivity(localIntent);
-		super.onConfigurationChanged(paramConfiguration);
+		startActivity(intent);
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -154,32 +154,32 @@ public class PreferencesActivity extends PreferenceActivity implements
 	}
 
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences,
-			String paramString) {
-		if (paramString.equals("language")) {
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+			String key) {
+		if (key.equals("language")) {
 			languagePreference
 					.setSummary(getString(R.string.preference_language_summary)
 							+ " "
 							+ languagePreference.getEntry().toString());
 
 			Resources resources = getResources();
-			DisplayMetrics localDisplayMetrics1 = resources
+			DisplayMetrics displayMetrics = resources
 					.getDisplayMetrics();
-			Configuration localConfiguration = resources.getConfiguration();
-			localConfiguration.locale = new Locale(languagePreference
+			Configuration configuration = resources.getConfiguration();
+			configuration.locale = new Locale(languagePreference
 					.getValue().toLowerCase());
-			resources.updateConfiguration(localConfiguration,
-					localDisplayMetrics1);
+			resources.updateConfiguration(configuration,
+					displayMetrics);
 
 			Global.loadMonthNames();
 
-			Intent localIntent = getIntent();
-			localIntent.setFlags(65536);
+			Intent intent = getIntent();
+			intent.setFlags(65536);
 			finish();
-			startActivity(localIntent);
+			startActivity(intent);
 		}
 
-		if (paramString.equals("start_date")) {
+		if (key.equals("start_date")) {
 			startDatePreference
 					.setSummary(getString(R.string.preference_week_start_summary)
 							+ " "
@@ -187,7 +187,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 			Global.loadStartDate();
 		}
 
-		if (paramString.equals("cycle_length")) {
+		if (key.equals("cycle_length")) {
 			cycleLengthPreference
 					.setSummary(getString(R.string.preference_cycle_length_summary)
 							+ " "
@@ -195,7 +195,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 			Global.loadCycleLength();
 		}
 
-		if (paramString.equals("period_length")) {
+		if (key.equals("period_length")) {
 			periodLengthPreference
 					.setSummary(getString(R.string.preference_period_length_summary)
 							+ " "
@@ -203,7 +203,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 			Global.loadPeriodLength();
 		}
 
-		if (paramString.equals("ovulation_type")) {
+		if (key.equals("ovulation_type")) {
 			ovulationTypePreference
 					.setSummary(getString(R.string.preference_ovulation_type_summary)
 							+ " "
@@ -211,7 +211,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 			Global.loadOvulationType();
 		}
 
-		if (paramString.equals("ovulation")) {
+		if (key.equals("ovulation")) {
 			ovulationPreference
 					.setSummary(getString(R.string.preference_ovulation_summary)
 							+ " "
@@ -219,7 +219,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 			Global.loadOvulationDay();
 		}
 
-		if (paramString.equals("backup_location")) {
+		if (key.equals("backup_location")) {
 			backupLocationPreference
 					.setSummary(getString(R.string.preference_backup_location_summary)
 							+ " " + backupLocationPreference.getEntry().toString());

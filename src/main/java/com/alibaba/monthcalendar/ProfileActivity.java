@@ -17,7 +17,7 @@ import com.google.ads.AdView;
 
 public class ProfileActivity extends Activity {
 
-	final void deleteProfile(int paramInt) {
+	final void deleteProfile(int profileId) {
 
 		if (database.hasSingleProfile()) {
 			AppUtils.showAlert(this, getString(R.string.app_name),
@@ -36,11 +36,11 @@ public class ProfileActivity extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		if ((paramInt1 == 1) && (paramInt2 == -1)) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if ((requestCode == 1) && (resultCode == -1)) {
 			reloadProfiles();
 		}
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -100,12 +100,12 @@ public class ProfileActivity extends Activity {
 	}
 
 	@Override
-	public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView,
-			ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-		paramContextMenu.setHeaderTitle(getString(R.string.profile_list_menu));
-		getMenuInflater().inflate(R.menu.profile_list, paramContextMenu);
-		super.onCreateContextMenu(paramContextMenu, paramView,
-				paramContextMenuInfo);
+	public void onCreateContextMenu(ContextMenu menu, View v,
+			ContextMenu.ContextMenuInfo menuInfo) {
+		menu.setHeaderTitle(getString(R.string.profile_list_menu));
+		getMenuInflater().inflate(R.menu.profile_list, menu);
+		super.onCreateContextMenu(menu, v,
+				menuInfo);
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class ProfileSelectListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View v, int id, long index) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Intent intent = new Intent();
 		// The long argument is the adapter row id, not the position; it is narrowed to int.
-		intent.putExtra("ID", (int) index);
+		intent.putExtra("ID", (int) id);
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}

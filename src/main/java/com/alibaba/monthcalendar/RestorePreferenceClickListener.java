@@ -12,7 +12,7 @@ class RestorePreferenceClickListener implements
 	}
 
 	@Override
-	public boolean onPreferenceClick(Preference paramPreference) {
+	public boolean onPreferenceClick(Preference preference) {
 		BackupManager backupmanager = new BackupManager();
 		backupmanager.showRestoreDialog(activity);
 		return true;
