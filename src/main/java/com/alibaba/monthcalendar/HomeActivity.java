@@ -36,7 +36,7 @@ public class HomeActivity extends Activity
 
 	private boolean loginPassed = false;
 	private final int passwordRequestCode = 0;
-	private final int profileRequestCode = 1;
+	final int profileRequestCode = 1;
 
 	/**
 	 * The local periodLength holds the cycle length and luteinPhaseLength holds the ovulation day

@@ -16,7 +16,7 @@ class HomeProfileButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 	    Intent intent = new Intent(activity, ProfileActivity.class);
 	    // Same as the profile click: opens the profile screen for a result with request code 1.
-	    activity.startActivityForResult(intent, 1);
+	    activity.startActivityForResult(intent, activity.profileRequestCode);
 	}
 
 }

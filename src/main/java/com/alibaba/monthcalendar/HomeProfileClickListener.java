@@ -16,6 +16,6 @@ class HomeProfileClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 	    Intent intent = new Intent(activity, ProfileActivity.class);
 	    // Opens the profile screen for a result; it returns to HomeActivity with request code 1.
-	    activity.startActivityForResult(intent, 1);
+	    activity.startActivityForResult(intent, activity.profileRequestCode);
 	}
 }

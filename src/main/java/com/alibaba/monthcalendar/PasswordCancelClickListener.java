@@ -1,5 +1,6 @@
 package com.alibaba.monthcalendar;
 
+import android.app.Activity;
 import android.view.View;
 
 class PasswordCancelClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ class PasswordCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 

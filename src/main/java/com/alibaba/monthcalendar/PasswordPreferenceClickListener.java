@@ -17,7 +17,7 @@ class PasswordPreferenceClickListener implements
 		if (activity.passwordPreference.isChecked()) {
 			Intent intent = new Intent(activity, PasswordActivity.class);
 			intent.putExtra("type", "active_password");
-			activity.startActivityForResult(intent, 0);
+			activity.startActivityForResult(intent, activity.passwordRequestCode);
 
 		} else {
 			activity.database = new CalendarDatabase(activity

@@ -31,7 +31,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0:
+		case passwordRequestCode:
 
 			if (resultCode == RESULT_OK) {
 				passwordPreference.setChecked(true);
@@ -174,7 +174,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 			Global.loadMonthNames();
 
 			Intent intent = getIntent();
-			intent.setFlags(65536);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			finish();
 			startActivity(intent);
 		}
@@ -251,7 +251,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 
 	private Preference restorePreference;
 
-	private final int requestCode = 0;
+	final int passwordRequestCode = 0;
 
 	private AdView adView;
 }

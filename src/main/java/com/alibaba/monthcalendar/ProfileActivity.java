@@ -37,7 +37,7 @@ public class ProfileActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if ((requestCode == 1) && (resultCode == -1)) {
+		if ((requestCode == 1) && (resultCode == RESULT_OK)) {
 			reloadProfiles();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
