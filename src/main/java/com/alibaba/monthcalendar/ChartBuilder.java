@@ -22,9 +22,9 @@ public class ChartBuilder {
 	    /**
 	     * Accepted values for buildChart's type: cycle length, period length and monthly stats.
 	     */
-	    public final int barType    = 1;
-	    public final int lineType   = 2;
-	    public final int markerType = 3;
+	    public final int cycleType  = 1;
+	    public final int periodType = 2;
+	    public final int sexType    = 3;
 	    
 	    public ChartView buildChart(Context context, int type) {
 	        XYRenderer multiRenderer = new XYRenderer();
@@ -56,13 +56,13 @@ public class ChartBuilder {
 	        
 	        CycleStats cycleStats = null;
 	        switch (type) {
-	        case barType:
+	        case cycleType:
 	            cycleStats = new CycleLengthStats();
 	        	break;
-	        case lineType:
+	        case periodType:
 	            cycleStats = new PeriodLengthStats();
 	        	break;
-	        case markerType:
+	        case sexType:
 	            cycleStats = new MonthlyStats();
 	        	break;
 	        }

@@ -12,7 +12,7 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String message = String.format(activity
 				.getString(R.string.forgot_password_message),
-				activity.accountEmail);
+				activity.deviceId);
 		AppUtils.showAlert(activity, activity
 				.getString(R.string.forgot_password), message);
 	}

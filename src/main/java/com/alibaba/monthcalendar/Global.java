@@ -123,9 +123,9 @@ public class Global extends Application
 	 * trimmed name is written with commit, which finishes the write before the cached field
 	 * changes.
 	 */
-	public static boolean setBackupDirectory(String data)
+	public static boolean setBackupDirectory(String directory)
 	{
-		String settingData = data.trim();
+		String settingData = directory.trim();
 		boolean success = true;
 		if (settingData.equals("")) success = false;
 		else
@@ -210,9 +210,9 @@ public class Global extends Application
 	 * against the profile table. If it is unknown, the first profile is used. With no profiles at
 	 * all the id stays 0 and the name stays "".
 	 */
-	public static void setCurrentProfile(int data)
+	public static void setCurrentProfile(int profileId)
 	{
-		Global.currentProfileId = data;
+		Global.currentProfileId = profileId;
 		currentProfileName = "";
 		if (Global.currentProfileId == 0)
 		{
@@ -238,7 +238,7 @@ public class Global extends Application
 			{
 				cursor.moveToFirst();
 				Global.currentProfileId = db.readId(cursor);
-				currentProfileName = db.readDateLog(cursor);
+				currentProfileName = db.readName(cursor);
 			}
 			else
 			{
@@ -258,7 +258,7 @@ public class Global extends Application
 			{
 				cursor.moveToFirst();
 				Global.currentProfileId = db.readId(cursor);
-				currentProfileName = db.readDateLog(cursor);
+				currentProfileName = db.readName(cursor);
 			}
 			cursor.close();
 			db.close();
@@ -270,9 +270,9 @@ public class Global extends Application
 	 * The index is 0-based; anything outside 0..11 throws ArrayIndexOutOfBoundsException. Entries
 	 * are null until loadMonthNames runs.
 	 */
-	public static String getMonthShortName(int data)
+	public static String getMonthShortName(int month)
 	{
-		return monthShortNames[data];
+		return monthShortNames[month];
 	}
 
 	/**

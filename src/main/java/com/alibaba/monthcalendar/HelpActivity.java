@@ -94,20 +94,20 @@ public class HelpActivity extends Activity
 		
 		// If the screen value matches none of the branches, this empty list is what gets shown,
 		// and the layout's title text is left unchanged.
-		ArrayList itemAdapter = new ArrayList();
+		ArrayList items = new ArrayList();
 		Intent intent = getIntent();
 		
 		// Callers must pass the "screen" extra. Matching is exact and case-sensitive.
 		if (intent.getStringExtra("screen").equals("home"))
-			itemAdapter = buildHomeGuide();
+			items = buildHomeGuide();
 		else if (intent.getStringExtra("screen").equals("calendar"))
-			itemAdapter = buildCalendarGuide();
+			items = buildCalendarGuide();
 		else if (intent.getStringExtra("screen").equals("chart"))
-			itemAdapter = buildChartGuide();
+			items = buildChartGuide();
 		else if (intent.getStringExtra("screen").equals("profile"))
-			itemAdapter = buildProfileGuide();
+			items = buildProfileGuide();
 		
-		((ListView)this.findViewById(R.id.help_list)).setAdapter(new HelpAdapter(this, this, itemAdapter));
+		((ListView)this.findViewById(R.id.help_list)).setAdapter(new HelpAdapter(this, this, items));
 		this.closeIcon = (ImageView) findViewById(R.id.close_icon);
 		this.closeIcon.setOnClickListener(new HelpCloseListener(this));
 	}

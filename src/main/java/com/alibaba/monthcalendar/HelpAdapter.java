@@ -19,11 +19,11 @@ class HelpAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList items; 
 	
-    public HelpAdapter(HelpActivity activity, Context context, ArrayList item)
+    public HelpAdapter(HelpActivity activity, Context context, ArrayList items)
 	{
 		super();
 		this.activity = activity;
-		this.items = item;
+		this.items = items;
 		this.inflater = LayoutInflater.from(context);
 	}
 	@Override

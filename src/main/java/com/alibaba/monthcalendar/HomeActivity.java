@@ -39,13 +39,12 @@ public class HomeActivity extends Activity
 	final int profileRequestCode = 1;
 
 	/**
-	 * The local periodLength holds the cycle length and luteinPhaseLength holds the ovulation day
-	 * setting. Day 1 is the latest period start date.
+	 * luteinPhaseLength holds the ovulation day setting. Day 1 is the latest period start date.
 	 */
 	private void refreshView()
 	{
 		menuTitle.setText(Global.getCurrentProfileName().toUpperCase());
-		int periodLength = Global.getCycleLength();
+		int cycleLength = Global.getCycleLength();
 		int luteinPhaseLength = Global.getOvulationDay();
 		Date latestPeriodDate = Global.getLastDate();
 		int currentDay = 1;
@@ -67,17 +66,17 @@ public class HomeActivity extends Activity
 		{
 			// Example: cycle 28, day 10 gives 28 + 1 - 10 = 19. Once the day passes the cycle
 			// length, the text shows 0.
-			if (currentDay <= periodLength) menstrualDayText.setText(Integer.toString(periodLength + 1 - currentDay));
+			if (currentDay <= cycleLength) menstrualDayText.setText(Integer.toString(cycleLength + 1 - currentDay));
 			else menstrualDayText.setText("0");
 
 			// Example: cycle 28, ovulation 14. On day 10 the test is 10 < 18, giving 5. Days 15-17
 			// give 0, -1 and -2, because the +4 keeps the current cycle for three more days. On
 			// day 20 the second branch gives 56 + 1 - 14 - 20 = 23. From day 46 on the text shows
 			// "?".
-			if (currentDay < periodLength - luteinPhaseLength + 4)
-				ovulationDayText.setText(Integer.toString(periodLength + 1 - luteinPhaseLength - currentDay));
-			else if (currentDay < periodLength * 2 - luteinPhaseLength + 4)
-				ovulationDayText.setText(Integer.toString(periodLength * 2 + 1 - luteinPhaseLength - currentDay));
+			if (currentDay < cycleLength - luteinPhaseLength + 4)
+				ovulationDayText.setText(Integer.toString(cycleLength + 1 - luteinPhaseLength - currentDay));
+			else if (currentDay < cycleLength * 2 - luteinPhaseLength + 4)
+				ovulationDayText.setText(Integer.toString(cycleLength * 2 + 1 - luteinPhaseLength - currentDay));
 			else
 				ovulationDayText.setText("?");
 		}
@@ -86,7 +85,7 @@ public class HomeActivity extends Activity
 		// The bar is rebuilt on every refresh; clearing first stops the bars from stacking up.
 		barLayout.removeAllViews();
 
-		HomeBarView barView = new HomeBarView(this, periodLength, currentDay);
+		HomeBarView barView = new HomeBarView(this, cycleLength, currentDay);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		barView.setAdjustViewBounds(true);
 		barLayout.addView(barView, layoutParams);

@@ -21,7 +21,7 @@ public class PasswordActivity extends Activity  {
 
 	Button saveButton;
 
-	String accountEmail;
+	String deviceId;
 
 	String recoveryPassword;
 
@@ -34,8 +34,8 @@ public class PasswordActivity extends Activity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.password);
 
-		accountEmail = AppUtils.getDeviceId(this);
-		recoveryPassword = AppUtils.formatLargeNumber(accountEmail);
+		deviceId = AppUtils.getDeviceId(this);
+		recoveryPassword = AppUtils.formatLargeNumber(deviceId);
 
 		passwordField = (EditText) findViewById(R.id.txtPassword);
 		titleLabel = (TextView) findViewById(R.id.lblPassword);

@@ -24,7 +24,7 @@ class ProfileCursorAdapter extends CursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		TextView name = (TextView) view.findViewById(R.id.profile_name);
 		// CursorAdapter moves the cursor to this row before bindView, so the text is for this row.
-		name.setText(activity.database.readDateLog(cursor));
+		name.setText(activity.database.readName(cursor));
 	}
 
 	@Override

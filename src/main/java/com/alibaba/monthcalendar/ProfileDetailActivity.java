@@ -16,7 +16,7 @@ public class ProfileDetailActivity extends Activity {
 			database = new CalendarDatabase(this);
 			Cursor cursor = database.queryProfile(profileId);
 			cursor.moveToFirst();
-			nameField.setText(database.readDateLog(cursor));
+			nameField.setText(database.readName(cursor));
 			cursor.close();
 			database.close();
 		}

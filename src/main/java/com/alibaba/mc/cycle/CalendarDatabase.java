@@ -201,7 +201,7 @@ public class CalendarDatabase extends SQLiteOpenHelper
         return c.getInt(2);
     }
 
-    public String readDateLog(Cursor c)
+    public String readName(Cursor c)
     {
         return c.getString(1);
     }
