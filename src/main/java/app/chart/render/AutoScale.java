@@ -52,8 +52,8 @@ public class AutoScale extends ChartBase {
             }
         } else {
             // Any model that is not an XYChart is cast to RoundChart here.
-            ChartRenderer d = ((RoundChart)model).getRenderer();
-            d.setScale(d.getOriginalScale());
+            ChartRenderer chartRenderer = ((RoundChart)model).getRenderer();
+            chartRenderer.setScale(chartRenderer.getOriginalScale());
         }
     }    
 }

@@ -72,10 +72,10 @@ public abstract class ChartBase {
     }
 
     /**
-     * The first argument becomes the Y minimum and the second the Y maximum, whatever their names.
+     * Writes only the Y limits of one scale.
      */
-    protected void setSecondaryBounds(double top, double bottom, int series) {
-        renderer.setYAxisMin(top, series);
-        renderer.setYAxisMax(bottom, series);
+    protected void setSecondaryBounds(double minY, double maxY, int series) {
+        renderer.setYAxisMin(minY, series);
+        renderer.setYAxisMax(maxY, series);
     }
 }

@@ -28,12 +28,12 @@ public class ZoomHandler extends ChartBase {
     /**
      * Creates a new instance of <code>ZoomHandler</code>.
      * 
-     * @param view The <code>Chart</code> that this is wrapping.
+     * @param chart The <code>Chart</code> that this is wrapping.
      * @param zoomIn Whether this is a zoom in control.
      * @param scale The factor by which to zoom.
      */
-    public ZoomHandler(Chart view, boolean zoomIn, float scale) {
-        super(view);
+    public ZoomHandler(Chart chart, boolean zoomIn, float scale) {
+        super(chart);
         this.zoomIn = zoomIn;
         setScale(scale);
     }
@@ -128,11 +128,11 @@ public class ZoomHandler extends ChartBase {
                 }
             }
         } else {
-            ChartRenderer d = ((RoundChart)model).getRenderer();
+            ChartRenderer chartRenderer = ((RoundChart)model).getRenderer();
             if(zoomIn) {
-                d.setScale(d.getScale() * scale);
+                chartRenderer.setScale(chartRenderer.getScale() * scale);
             } else {
-                d.setScale(d.getScale() / scale);
+                chartRenderer.setScale(chartRenderer.getScale() / scale);
             }
         }
         
