@@ -53,20 +53,19 @@ public class CalendarDayCell {
 						new Rect(bounds.left, bounds.top, bounds.right,
 								bounds.bottom), null);
 
-		Canvas c = canvas;
-		Rect d = new Rect();
+		Rect dateBounds = new Rect();
 
 		Paint p2 = new Paint(Paint.ANTI_ALIAS_FLAG
 				| Paint.SUBPIXEL_TEXT_FLAG);
 		p2.setFakeBoldText(true);
 		p2.setTextSize(Global.getCalendarInt(11));
 		p2.getTextBounds(Integer.toString(date.getDate()), 0, Integer
-				.toString(date.getDate()).length(), d);
+				.toString(date.getDate()).length(), dateBounds);
 
-		// The day number sits at the top left; adding d.height() moves from the top edge down to
-		// the text baseline.
+		// The day number sits at the top left; adding dateBounds.height() moves from the top edge
+		// down to the text baseline.
 		int dstart_x = bounds.left + Global.getCalendarInt(14);
-		int dstart_y = bounds.top + Global.getCalendarInt(13) + d.height();
+		int dstart_y = bounds.top + Global.getCalendarInt(13) + dateBounds.height();
 		// Status 0 and 1 have their own colours; every other value shares the third.
 		if (status == 0) {
 			p2.setColor(Global.getCalendarInt(22));
@@ -75,24 +74,24 @@ public class CalendarDayCell {
 		} else {
 			p2.setColor(Global.getCalendarInt(24));
 		}
-		c.drawText(Integer.toString(date.getDate()), dstart_x, dstart_y, p2);
+		canvas.drawText(Integer.toString(date.getDate()), dstart_x, dstart_y, p2);
 
 		// The count is drawn at the top right, right-aligned, and only when it is positive.
 		if (count > 0) {
-			Rect d2 = new Rect();
+			Rect countBounds = new Rect();
 
 			p2.setFakeBoldText(true);
 			p2.setTextSize(Global.getCalendarInt(12));
 			p2.getTextBounds(Integer.toString(count), 0, Integer.toString(count)
-					.length(), d2);
+					.length(), countBounds);
 
 			int cstart_x = bounds.right - Global.getCalendarInt(14)
-					- d2.width();
-			int cstart_y = bounds.top + Global.getCalendarInt(13) + d2.height();
+					- countBounds.width();
+			int cstart_y = bounds.top + Global.getCalendarInt(13) + countBounds.height();
 
 			p2.setColor(Global.getCalendarInt(25));
 
-			c.drawText(Integer.toString(count), cstart_x, cstart_y, p2);
+			canvas.drawText(Integer.toString(count), cstart_x, cstart_y, p2);
 		}
 
 		if (topIconRes != 0 || leftIconRes != 0 || rightIconRes != 0) {
@@ -100,14 +99,14 @@ public class CalendarDayCell {
 			// row. The top icon is centred at the bottom, and the side icons sit at one and three
 			// quarters of the width.
 			if (bounds.bottom - dstart_y > bounds.width()) {
-				Rect d3 = new Rect();
-				d3.left = bounds.left + (bounds.width() - iconsize) / 2;
+				Rect topIconRect = new Rect();
+				topIconRect.left = bounds.left + (bounds.width() - iconsize) / 2;
 				// The icon drops below the bottom edge by 10.5% of its size, for example 4 px when
 				// iconsize is 40.
-				d3.top = bounds.bottom - iconsize
+				topIconRect.top = bounds.bottom - iconsize
 						+ (int) (iconsize * 0.105);
-				d3.right = d3.left + iconsize;
-				d3.bottom = d3.top + iconsize;
+				topIconRect.right = topIconRect.left + iconsize;
+				topIconRect.bottom = topIconRect.top + iconsize;
 
 				if (topIconRes != 0) {
 					canvas
@@ -119,31 +118,31 @@ public class CalendarDayCell {
 											Global.getBitmap(topIconRes)
 													.getWidth(),
 											Global.getBitmap(topIconRes)
-													.getHeight()), d3, null);
+													.getHeight()), topIconRect, null);
 				}
 
 				if (leftIconRes != 0 || rightIconRes != 0) {
 					// Both side icons use one size, taken from the left bitmap when there is one.
-					int G;
+					int sideIconSize;
 					if (leftIconRes != 0) {
-						G = Global.getBitmap(leftIconRes).getWidth();
+						sideIconSize = Global.getBitmap(leftIconRes).getWidth();
 					} else {
-						G = Global.getBitmap(rightIconRes).getWidth();
+						sideIconSize = Global.getBitmap(rightIconRes).getWidth();
 					}
 
 					int i1 = bounds.left + bounds.width() / 4;
 					int i2 = bounds.left + bounds.width() * 3 / 4;
 					// Side icons are centred halfway between the baseline and the top icon, moved
 					// down by half the text height.
-					int i3 = d.height() / 2 + dstart_y + (d3.top - dstart_y)
+					int i3 = dateBounds.height() / 2 + dstart_y + (topIconRect.top - dstart_y)
 							/ 2;
 
 					if (leftIconRes != 0) {
-						Rect d4 = new Rect();
-						d4.left = i1 - G / 2;
-						d4.top = i3 - G / 2;
-						d4.right = d4.left + G;
-						d4.bottom = d4.top + G;
+						Rect sideIconRect = new Rect();
+						sideIconRect.left = i1 - sideIconSize / 2;
+						sideIconRect.top = i3 - sideIconSize / 2;
+						sideIconRect.right = sideIconRect.left + sideIconSize;
+						sideIconRect.bottom = sideIconRect.top + sideIconSize;
 
 						canvas
 								.drawBitmap(
@@ -156,16 +155,16 @@ public class CalendarDayCell {
 														.getWidth(),
 												Global
 														.getBitmap(leftIconRes)
-														.getHeight()), d4,
+														.getHeight()), sideIconRect,
 										null);
 					}
 
 					if (rightIconRes != 0) {
-						Rect d4 = new Rect();
-						d4.left = i2 - G / 2;
-						d4.top = i3 - G / 2;
-						d4.right = d4.left + G;
-						d4.bottom = d4.top + G;
+						Rect sideIconRect = new Rect();
+						sideIconRect.left = i2 - sideIconSize / 2;
+						sideIconRect.top = i3 - sideIconSize / 2;
+						sideIconRect.right = sideIconRect.left + sideIconSize;
+						sideIconRect.bottom = sideIconRect.top + sideIconSize;
 
 						canvas
 								.drawBitmap(
@@ -178,7 +177,7 @@ public class CalendarDayCell {
 														.getWidth(),
 												Global
 														.getBitmap(rightIconRes)
-														.getHeight()), d4,
+														.getHeight()), sideIconRect,
 										null);
 					}
 				}
@@ -190,20 +189,20 @@ public class CalendarDayCell {
 					iconsize = i;
 				}
 
-				Rect d3 = new Rect();
+				Rect topIconRect = new Rect();
 
 				if (leftIconRes != 0 || rightIconRes != 0) {
 					// Moved left by 11% of the icon, for example 4 px when iconsize is 40.
-					d3.left = bounds.left
+					topIconRect.left = bounds.left
 							- (int) (iconsize * 0.11);
-					d3.top = dstart_y + (i - iconsize) / 2;
-					d3.right = d3.left + iconsize;
-					d3.bottom = d3.top + iconsize;
+					topIconRect.top = dstart_y + (i - iconsize) / 2;
+					topIconRect.right = topIconRect.left + iconsize;
+					topIconRect.bottom = topIconRect.top + iconsize;
 				} else {
-					d3.left = bounds.left + (bounds.width() - iconsize) / 2;
-					d3.top = dstart_y + (i - iconsize) / 2;
-					d3.right = d3.left + iconsize;
-					d3.bottom = d3.top + iconsize;
+					topIconRect.left = bounds.left + (bounds.width() - iconsize) / 2;
+					topIconRect.top = dstart_y + (i - iconsize) / 2;
+					topIconRect.right = topIconRect.left + iconsize;
+					topIconRect.bottom = topIconRect.top + iconsize;
 				}
 
 				if (topIconRes != 0) {
@@ -216,30 +215,30 @@ public class CalendarDayCell {
 											Global.getBitmap(topIconRes)
 													.getWidth(),
 											Global.getBitmap(topIconRes)
-													.getHeight()), d3, null);
+													.getHeight()), topIconRect, null);
 				}
 
 				if (leftIconRes != 0 || rightIconRes != 0) {
-					int G;
+					int sideIconSize;
 					if (leftIconRes != 0) {
-						G = Global.getBitmap(leftIconRes).getWidth();
+						sideIconSize = Global.getBitmap(leftIconRes).getWidth();
 					} else {
-						G = Global.getBitmap(rightIconRes).getWidth();
+						sideIconSize = Global.getBitmap(rightIconRes).getWidth();
 					}
 
 					// One column for both side icons: left at a quarter of the icon height, right
 					// at three quarters.
-					int i1 = d3.right + (bounds.right - d3.right) / 2
+					int i1 = topIconRect.right + (bounds.right - topIconRect.right) / 2
 							- (int) (iconsize * 0.11);
-					int i2 = d3.top + iconsize / 4;
-					int i3 = d3.top + iconsize * 3 / 4;
+					int i2 = topIconRect.top + iconsize / 4;
+					int i3 = topIconRect.top + iconsize * 3 / 4;
 
 					if (leftIconRes != 0) {
-						Rect d4 = new Rect();
-						d4.left = i1 - G / 2;
-						d4.top = i2 - G / 2;
-						d4.right = d4.left + G;
-						d4.bottom = d4.top + G;
+						Rect sideIconRect = new Rect();
+						sideIconRect.left = i1 - sideIconSize / 2;
+						sideIconRect.top = i2 - sideIconSize / 2;
+						sideIconRect.right = sideIconRect.left + sideIconSize;
+						sideIconRect.bottom = sideIconRect.top + sideIconSize;
 
 						canvas
 								.drawBitmap(
@@ -252,16 +251,16 @@ public class CalendarDayCell {
 														.getWidth(),
 												Global
 														.getBitmap(leftIconRes)
-														.getHeight()), d4,
+														.getHeight()), sideIconRect,
 										null);
 					}
 
 					if (rightIconRes != 0) {
-						Rect d4 = new Rect();
-						d4.left = i1 - G / 2;
-						d4.top = i3 - G / 2;
-						d4.right = d4.left + G;
-						d4.bottom = d4.top + G;
+						Rect sideIconRect = new Rect();
+						sideIconRect.left = i1 - sideIconSize / 2;
+						sideIconRect.top = i3 - sideIconSize / 2;
+						sideIconRect.right = sideIconRect.left + sideIconSize;
+						sideIconRect.bottom = sideIconRect.top + sideIconSize;
 
 						canvas
 								.drawBitmap(
@@ -274,7 +273,7 @@ public class CalendarDayCell {
 														.getWidth(),
 												Global
 														.getBitmap(rightIconRes)
-														.getHeight()), d4,
+														.getHeight()), sideIconRect,
 										null);
 					}
 				}

@@ -105,18 +105,18 @@ public class ChartBuilder {
 	        // One step of margin below the minimum (never under 0) and above the maximum, plus
 	        // another step if the headroom is under half a step. With step 5: max 47 gives 50, max
 	        // 49 gives 55, and min 31 gives 25.
-	        int yMin = (((int) min / stepTarget) - 1) * stepTarget;
+	        int yMin = ((min / stepTarget) - 1) * stepTarget;
 	        if (yMin < 0)
 	            yMin = 0;
-	        int yMax = (((int) max / stepTarget) + 1) * stepTarget;
+	        int yMax = ((max / stepTarget) + 1) * stepTarget;
 	        if (yMax - max < stepTarget / 2)
 	            yMax += stepTarget;
 	        
 	    	multiRenderer.setYLabelsAlign(Paint.Align.RIGHT);
 	        // Both ends are multiples of stepTarget, so the division is exact.
 	        multiRenderer.setYLabels((yMax - yMin) / stepTarget);
-	        multiRenderer.setYAxisMax((double) yMax);
-	        multiRenderer.setYAxisMin((double) yMin);
+	        multiRenderer.setYAxisMax(yMax);
+	        multiRenderer.setYAxisMin(yMin);
 	    	multiRenderer.setYLabelsColor(0, context.getResources().getColor(R.color.chart_axis_title));
 	
 	        for (int i = yMin; i <= yMax; i+= stepTarget)

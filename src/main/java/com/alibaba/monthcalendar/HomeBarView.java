@@ -138,7 +138,7 @@ public class HomeBarView extends ImageView
       
       
       textPaint.getTextBounds(text, 0, text.length(), textBounds);
-      int textWidth = (int) textPaint.measureText(String.valueOf(text));
+      int textWidth = (int) textPaint.measureText(text);
 
       // Centred like the arrow; the baseline sits a quarter of the text height above the arrow
       // top.
