@@ -31,14 +31,14 @@ class CalendarTouchListener implements View.OnTouchListener {
 
 		case MotionEvent.ACTION_UP:
 			// The bounds are strict, so moving exactly 50 pixels is not a tap.
-			boolean tabX = downX + tapSlop > motionEvent.getX()
+			boolean tapX = downX + tapSlop > motionEvent.getX()
 					&& downX - tapSlop < motionEvent.getX();
-			boolean tabY = downY + tapSlop > motionEvent.getY()
+			boolean tapY = downY + tapSlop > motionEvent.getY()
 					&& downY - tapSlop < motionEvent.getY();
 
-			if (tabX && tabY) {
-				for (int f = 0; f < activity.pager.getChildCount(); f++) {
-					MonthView m = (MonthView) activity.pager.getChildAt(f);
+			if (tapX && tapY) {
+				for (int i = 0; i < activity.pager.getChildCount(); i++) {
+					MonthView m = (MonthView) activity.pager.getChildAt(i);
 
 					if (m != null) {
 						// Only the child showing the selected month is hit-tested; the others hold

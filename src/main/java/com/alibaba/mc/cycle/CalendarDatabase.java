@@ -240,10 +240,10 @@ public class CalendarDatabase extends SQLiteOpenHelper
     
     public void renameProfile(int id, String name) {
 
-        String whereClause[] = { Integer.toString(id) };
+        String whereArgs[] = { Integer.toString(id) };
         ContentValues p = new ContentValues();
         p.put("Name", name);
-        getWritableDatabase().update("Profile", p, "Id=?", whereClause);
+        getWritableDatabase().update("Profile", p, "Id=?", whereArgs);
 
     }
 
